@@ -240,7 +240,7 @@ public class CommandWebSign implements CommandExecutor {
             try {
                 selSign = Integer.parseInt(args[1]);
             } catch (NumberFormatException e) {
-                player.sendMessage(this.plugin.getChatPrefixError() + args[1] + WebSignMessage.NOT_NUMBER.getMessage());
+                player.sendMessage(this.plugin.getChatPrefixError() + WebSignMessage.NOT_NUMBER.getMessage().replace("%value%", args[1]));
                 return true;
             }
 

@@ -33,7 +33,7 @@ public enum WebSignMessage {
 	NO_DATA("Data are not loaded!"),
 	NO_PERM("You do not have permission!"),
 	NO_SELECT("Select a sign first!"),
-	NOT_ENOUGH_ARGS("Not enough ars!"),
+	NOT_ENOUGH_ARGS("Not enough args!"),
 	NOT_NUMBER("%value% is not a valid number!"),
 	ONLY_INGAME("You must be a player to use this command."),
 	PAGE("Page"),
