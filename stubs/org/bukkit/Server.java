@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -109,8 +110,9 @@ public class Server {
 		} else if (words[1].equals("click") && words.length == 3) {
 			Block block = new Block(Material.valueOf(words[2]));
 			pluginManager.callEvent(new PlayerInteractEvent((Player) sender, Action.RIGHT_CLICK_BLOCK, block));
-			if (block.getState() instanceof Sign) {
-				Sign sign = (Sign) block.getState();
+			BlockState state = block.getState();
+			if (state instanceof Sign) {
+				Sign sign = (Sign) state;
 				System.out.println("[sign] " + sign.getLine(0) + " | " + sign.getLine(1) + " | " + sign.getLine(2) + " | " + sign.getLine(3));
 			}
 		} else {
