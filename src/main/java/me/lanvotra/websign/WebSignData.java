@@ -16,13 +16,13 @@ public class WebSignData {
 	 * Keeps the given map itself, not a copy. The command fills it with keys 1..n, each holding
 	 * exactly four lines.
 	 */
-	public WebSignData(String playerData, Map<Integer, List<String>> signs) {
-		this.playerName = playerData;
+	public WebSignData(String playerName, Map<Integer, List<String>> signs) {
+		this.playerName = playerName;
 		this.signs = signs;
 	}
 
 	// Getters
-	public String getPlayerData() { return this.playerName; }
+	public String getPlayerName() { return this.playerName; }
 	public Map<Integer, List<String>> getLines() { return this.signs; }
 
 }
