@@ -174,9 +174,7 @@ public class CommandWebSign implements CommandExecutor {
                 return true;
             }
 
-            WebSignData tmp = this.plugin.getSignData().get(player.getName());
-
-            Map<Integer, List<String>> signs = tmp.getLines();
+            Map<Integer, List<String>> signs = this.plugin.getSignData().get(player.getName()).getLines();
 
             // Stored data always holds at least one sign, so valid pages are 1..GetPages(size).
             if (selPage < 1 || selPage > GetPages(signs.size())) {
@@ -217,15 +215,13 @@ public class CommandWebSign implements CommandExecutor {
             // Show selection for sign
             if (args.length < 2) {
 
-                WebSignData tmp = this.plugin.getSignData().get(player.getName());
-
                 if (!this.plugin.getSelectedSign().containsKey(player.getName())) {
                     player.sendMessage(this.plugin.getChatPrefixError() + WebSignMessage.NO_SELECT.getMessage());
                     return true;
                 }
 
                 player.sendMessage(this.plugin.getChatPrefix() + ChatColor.GREEN + " ------ " + ChatColor.GREEN + WebSignMessage.SELECTED_SIGN.getMessage() + ChatColor.GOLD + this.plugin.getSelectedSign().get(player.getName()) + ChatColor.GREEN + " ------ ");
-                Map<Integer, List<String>> signs = tmp.getLines();
+                Map<Integer, List<String>> signs = this.plugin.getSignData().get(player.getName()).getLines();
                 // Every stored sign has exactly four lines, enforced at load, and load clears the
                 // selection, so the selected key exists in the current data.
                 for (int i = 1; i <= 4; i++) {
@@ -245,9 +241,7 @@ public class CommandWebSign implements CommandExecutor {
             }
 
             // Check if sign is existing
-            WebSignData dataPack = this.plugin.getSignData().get(player.getName());
-
-            Map<Integer, List<String>> signs = dataPack.getLines();
+            Map<Integer, List<String>> signs = this.plugin.getSignData().get(player.getName()).getLines();
             // Keys run 1..size with no gaps, so this range check means the key exists.
             if (signs.size() >= selSign && selSign > 0) {
                 this.plugin.getSelectedSign().put(player.getName(), selSign);
