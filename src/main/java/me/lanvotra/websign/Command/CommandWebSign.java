@@ -323,11 +323,11 @@ public class CommandWebSign implements CommandExecutor {
      * First sign number on a page is perPage*(page-1)+1, e.g. page 3 with 4 per page starts at 9.
      * Page 1 returns 1 directly, which matches the formula.
      */
-    private int GetStart(int size, int start) {
-        if (start == 1) {
+    private int GetStart(int size, int page) {
+        if (page == 1) {
             return 1;
         }
 
-        return (this.plugin.getSignsPerPage() * (start - 1)) + 1;
+        return (this.plugin.getSignsPerPage() * (page - 1)) + 1;
     }
 }
