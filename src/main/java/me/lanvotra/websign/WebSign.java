@@ -31,7 +31,6 @@ public final class WebSign extends JavaPlugin {
 	private Map<String, Boolean> autoComp = new HashMap<String, Boolean>();
 
 	private FileConfiguration dataConfig = null;
-	private File dataConfigF = null;
 
 	@Override
 	public void onEnable() {
@@ -74,9 +73,8 @@ public final class WebSign extends JavaPlugin {
 			return false;
 		// dataConfig is one field shared by all players and is only replaced when the file exists.
 		// Callers must read it right after a true result.
-		dataConfigF = file;
-		if (dataConfigF.exists()) {
-			dataConfig = YamlConfiguration.loadConfiguration(dataConfigF);
+		if (file.exists()) {
+			dataConfig = YamlConfiguration.loadConfiguration(file);
 			return true;
 		} else
 			return false;

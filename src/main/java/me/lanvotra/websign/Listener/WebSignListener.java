@@ -5,7 +5,6 @@ import java.util.Map;
 
 import me.lanvotra.websign.Message.WebSignMessage;
 import me.lanvotra.websign.WebSign;
-import me.lanvotra.websign.WebSignData;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -19,7 +18,6 @@ import org.bukkit.event.player.PlayerInteractEvent;
 
 public class WebSignListener implements Listener {
 	private WebSign plugin;
-	private WebSignData dataPack = null;
 
 	public WebSignListener(WebSign plugin) {
 		this.plugin = plugin;
@@ -60,9 +58,7 @@ public class WebSignListener implements Listener {
 		Sign sign = (Sign) block.getState();
 
 		// Sign data is looked up by the same player name as the selection.
-		dataPack = plugin.getSignData().get(player.getName());
-
-		Map<Integer, List<String>> signs = dataPack.getLines();
+		Map<Integer, List<String>> signs = plugin.getSignData().get(player.getName()).getLines();
 
 		// Lines 0 to 3 of the sign are filled, so each stored entry needs at least four strings;
 		// '&' codes become colours.
